@@ -65,12 +65,11 @@ import tools.videoplayforiphone.com.widgets1.VerticalSeekBar1;
 import topbuzz.slideshow.musically.video.musicvideoplayer.R;
 
 import unnamed.UtilHelper;
-import unnamed.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import unnamed.AppSettings;
 import unnamed.PlaylistStore;
 import unnamed.PreferenceHelper;
 import unnamed.VideoItem;
-import unnamed.TimeFormatter;
 
 public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
@@ -159,7 +158,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
      * The empty braces create an anonymous subclass, whose generic superclass signature keeps
      * List<VideoItem> despite erasure.
      */
-    Type videoListType = new TypeCapture<List<VideoItem>>() {}.getType();
+    Type videoListType = new TypeToken<List<VideoItem>>() {}.getType();
     private SeekBar[] bandSeekBars = new SeekBar[5];
     /**
      * The current step of cycleScaleMode: 0 is native size, 1 fits the screen, 2 is five times
@@ -290,7 +289,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                             int currentPosition = mediaPlayer.getCurrentPosition();
                             Log.e("musictimeghsufeghh", String.valueOf(duration + "  " + currentPosition));
                             mediaPlayer.seekTo(progress);
-                            currentText.setText(TimeFormatter.format(currentPosition));
+                            currentText.setText(formatTime(currentPosition));
                         }
                         // This runs for programmatic changes too, because updatePlayButton's
                         // caller updateProgress sets the progress every second. So this is where
@@ -1612,10 +1611,10 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                 int totalDuration = mediaPlayer.getDuration();
                 int currentDuration = mediaPlayer.getCurrentPosition();
                 Log.d(logTag, "mediaPlayerMonitor: " + mediaPlayer.getDuration());
-                currentText.setText(TimeFormatter.format(mediaPlayer.getCurrentPosition()));
-                totalText.setText(TimeFormatter.format(mediaPlayer.getDuration()));
-                currentText1.setText(TimeFormatter.format(mediaPlayer.getCurrentPosition()));
-                totalText1.setText(TimeFormatter.format(mediaPlayer.getDuration()));
+                currentText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                totalText.setText(formatTime(mediaPlayer.getDuration()));
+                currentText1.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                totalText1.setText(formatTime(mediaPlayer.getDuration()));
                 progressSeek.setProgress(currentDuration);
                 overlayProgressSeek.setProgress(currentDuration);
                 updatePlayButton();
