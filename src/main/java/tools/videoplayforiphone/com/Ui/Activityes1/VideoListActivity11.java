@@ -315,9 +315,6 @@ public class VideoListActivity11 extends BaseActivity {
                                 Log.e("selecteditem", String.valueOf(videoList.get(selectedItemPositions[i]).path));
                             }
                         }
-                        if (selected.size() == videoList.size()) {
-                            groupPos = "";
-                        }
                         // Positions are looked up in this copy, while items are removed from
                         // videoList by object. For example, with positions 1 and 3 of five items,
                         // removing item 1 from videoList moves item 3 to index 2, but the copy
@@ -347,8 +344,8 @@ public class VideoListActivity11 extends BaseActivity {
                         if (videoList.size() > 0) {
                             videoAdapter.clearSelections();
                         } else {
-                            getFragmentManager().popBackStack();
-                            titleText.setText(videoList.get(Integer.parseInt(groupPos)).folderName);
+                            // Nothing is left in this folder, so the screen closes.
+                            finish();
                         }
                     }
                 });
