@@ -28,6 +28,7 @@ import android.view.OrientationEventListener;
 import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -105,16 +106,16 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
     ImageView backwardButton;
     short numberOfBands;
     int[] bandLevels;
-    boolean canAdjustBrightness;
+    boolean canAdjustBrightness = true;
     AppSettings appSettings;
     Equalizer equalizer;
     ImageView forwardButton;
-    boolean canSeek;
+    boolean canSeek = true;
     LinearLayout fullscreenLayout;
     GestureDetector gestureDetector;
     float screenHeight;
     TextView totalText, totalText1, titleText;
-    boolean canAdjustVolume;
+    boolean canAdjustVolume = true;
     float screenWidth;
     TextView zoomText;
     private AudioManager audioManager;
@@ -907,7 +908,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
             selectedList = getIntent().getExtras().getString("list");
             String[] parts = selectedList.split(":");
             for (String index : parts) {
-                selectedVideos.add(videoList.get(Integer.parseInt(index)));
+                selectedVideos.add(VideoListActivity11.videoList.get(Integer.parseInt(index)));
             }
             videoList.clear();
             videoList = selectedVideos;
@@ -1000,6 +1001,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         gestureDetector = new GestureDetector(getApplicationContext(),new TapListener());
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
+        touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         forwardButton = (ImageView) findViewById(R.id.btn_forward);
         backwardButton = (ImageView) findViewById(R.id.btn_backword);
         Log.e("TAG", "init: " + screenWidth + " >>> " + screenHeight);
@@ -1064,24 +1066,25 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         numberOfBands = equalizer.getNumberOfBands();
         minBandLevel = equalizer.getBandLevelRange()[0];
         maxBandLevel = equalizer.getBandLevelRange()[1];
+        // Each band bar spans the equalizer's level range in millibels, and progress p means level
+        // minBandLevel + p. For a range of -1500 to 1500 the bar runs from 0 to 3000, and 1500 is
+        // flat.
+        band1Seek.setMax(maxBandLevel - minBandLevel);
+        band1Seek.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+        band2Seek.setMax(maxBandLevel - minBandLevel);
+        band2Seek.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
+        band3Seek.setMax(maxBandLevel - minBandLevel);
+        band3Seek.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
+        band4Seek.setMax(maxBandLevel - minBandLevel);
+        band4Seek.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
+        band5Seek.setMax(maxBandLevel - minBandLevel);
+        band5Seek.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
+        // The listener comes after the bars are set, so setting them up writes no level back.
         band1Seek.setOnSeekBarChangeListener(this);
         band2Seek.setOnSeekBarChangeListener(this);
         band3Seek.setOnSeekBarChangeListener(this);
         band4Seek.setOnSeekBarChangeListener(this);
         band5Seek.setOnSeekBarChangeListener(this);
-        // Each band bar spans the equalizer's level range in millibels, and progress p means level
-        // minBandLevel + p. For a range of -1500 to 1500 the bar runs from 0 to 3000, and 1500 is
-        // flat.
-        band1Seek.setMax(maxBandLevel - minBandLevel);
-        band1Seek.setProgress(equalizer.getBandLevel((short) 0) + 3000 );
-        band2Seek.setMax(maxBandLevel - minBandLevel);
-        band2Seek.setProgress(equalizer.getBandLevel((short) 0) + 3000 );
-        band3Seek.setMax(maxBandLevel - minBandLevel);
-        band3Seek.setProgress(equalizer.getBandLevel((short) 0) + 3000 );
-        band4Seek.setMax(maxBandLevel - minBandLevel);
-        band4Seek.setProgress(equalizer.getBandLevel((short) 0) + 3000 );
-        band5Seek.setMax(maxBandLevel - minBandLevel);
-        band5Seek.setProgress(equalizer.getBandLevel((short) 0) + 3000 );
         bandSeekBars[0] = band1Seek;
         bandSeekBars[1] = band2Seek;
         bandSeekBars[2] = band3Seek;
