@@ -39,5 +39,6 @@ public class FolderListActivityTest {
         VideoListActivity11 grid = Robolectric.buildActivity(VideoListActivity11.class, opened).setup().get();
         assertEquals(3, ((RecyclerView) grid.findViewById(R.id.Image_recyclerview2)).getAdapter().getItemCount());
         assertEquals("Movies", grid.titleText.getText().toString());
+        assertEquals(FolderListActivity.class.getName(), grid.getSupportParentActivityIntent().getComponent().getClassName());
     }
 }
