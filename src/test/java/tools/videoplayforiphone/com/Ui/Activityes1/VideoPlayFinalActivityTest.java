@@ -2,6 +2,7 @@ package tools.videoplayforiphone.com.Ui.Activityes1;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -277,6 +279,10 @@ public class VideoPlayFinalActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("This video can't play", shadowOf(dialog).getMessage().toString());
         assertEquals("v1", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(DataSource.toDataSource(list.get(2).path), shadowPlayer().getDataSource());
+        assertTrue(VideoPlayFinalActivity.mediaPlayer.isPlaying());
     }
 
     // P5
@@ -407,6 +413,19 @@ public class VideoPlayFinalActivityTest {
         assertEquals(View.VISIBLE, VideoPlayFinalActivity.brightnessSeek.getVisibility());
         touch(MotionEvent.ACTION_UP, 50, 200);
         assertEquals(View.GONE, VideoPlayFinalActivity.brightnessSeek.getVisibility());
+    }
+
+    @Test
+    public void leftDragWithoutWriteSettingsAsksForIt() {
+        shadowOf(context.getSystemService(AppOpsManager.class))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
+        open(folder(0));
+        drag(50, 300, 50, 200);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("Need write setting permission"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(player).getNextStartedActivity().getAction());
     }
 
     @Test
