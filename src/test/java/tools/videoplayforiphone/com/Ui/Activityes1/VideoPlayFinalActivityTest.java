@@ -64,6 +64,8 @@ public class VideoPlayFinalActivityTest {
     @Before
     public void setUp() throws Exception {
         PlaylistStore.stopAfterCurrent = false;
+        // An earlier test's player would otherwise get that test's progress ticks.
+        VideoPlayFinalActivity.mediaPlayer = null;
         list = Fixtures.videos("Movies", 3);
         Fixtures.oneGroup(list);
     }
