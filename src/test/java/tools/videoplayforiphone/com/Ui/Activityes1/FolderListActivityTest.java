@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import topbuzz.slideshow.musically.video.musicvideoplayer.R;
 import unnamed.DeviceMediaProvider;
@@ -40,5 +41,13 @@ public class FolderListActivityTest {
         assertEquals(3, ((RecyclerView) grid.findViewById(R.id.Image_recyclerview2)).getAdapter().getItemCount());
         assertEquals("Movies", grid.titleText.getText().toString());
         assertEquals(FolderListActivity.class.getName(), grid.getSupportParentActivityIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void noVideosListsNothingAndSaysSo() {
+        Robolectric.setupContentProvider(DeviceMediaProvider.class, "media");
+        FolderListActivity launcher = Robolectric.buildActivity(FolderListActivity.class).setup().get();
+        assertEquals(0, launcher.folderList.getAdapter().getCount());
+        assertEquals("No videos found", ShadowToast.getTextOfLatestToast());
     }
 }
