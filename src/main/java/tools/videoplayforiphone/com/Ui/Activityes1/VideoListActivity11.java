@@ -328,14 +328,13 @@ public class VideoListActivity11 extends BaseActivity {
                                 File file = new File(videoListValue.get(selectedItemPositions[j]).path);
                                 if (file.exists() && file.isFile()) {
                                     // The delete goes through the MediaStore row for this path. It
-                                    // runs only when the path names an existing regular file; any
-                                    // exception is swallowed and the item is still removed from
-                                    // the list.
+                                    // runs only when the path names an existing regular file; an
+                                    // exception is swallowed and keeps the item in the list.
                                     deleteFilePath(videoListValue.get(selectedItemPositions[j]).path);
                                 }
+                                videoList.remove(item);
                             } catch (Exception e) {
                             }
-                            videoList.remove(item);
                         }
                         // Hands videoList to the group at groupPos in PlaylistStore.groups and
                         // refreshes the grid. groupPos must parse as an int index here.

@@ -1059,26 +1059,27 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         bandLevels = new int[5];
         try {
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            equalizer.setEnabled(true);
+            numberOfBands = equalizer.getNumberOfBands();
+            minBandLevel = equalizer.getBandLevelRange()[0];
+            maxBandLevel = equalizer.getBandLevelRange()[1];
+            // Each band bar spans the equalizer's level range in millibels, and progress p means
+            // level minBandLevel + p. For a range of -1500 to 1500 the bar runs from 0 to 3000, and
+            // 1500 is flat.
+            band1Seek.setMax(maxBandLevel - minBandLevel);
+            band1Seek.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+            band2Seek.setMax(maxBandLevel - minBandLevel);
+            band2Seek.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
+            band3Seek.setMax(maxBandLevel - minBandLevel);
+            band3Seek.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
+            band4Seek.setMax(maxBandLevel - minBandLevel);
+            band4Seek.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
+            band5Seek.setMax(maxBandLevel - minBandLevel);
+            band5Seek.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
         } catch (Exception e1) {
-
+            // The device refused the effect, so there is no equalizer panel to open.
+            equalizerButton.setVisibility(View.GONE);
         }
-        equalizer.setEnabled(true);
-        numberOfBands = equalizer.getNumberOfBands();
-        minBandLevel = equalizer.getBandLevelRange()[0];
-        maxBandLevel = equalizer.getBandLevelRange()[1];
-        // Each band bar spans the equalizer's level range in millibels, and progress p means level
-        // minBandLevel + p. For a range of -1500 to 1500 the bar runs from 0 to 3000, and 1500 is
-        // flat.
-        band1Seek.setMax(maxBandLevel - minBandLevel);
-        band1Seek.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
-        band2Seek.setMax(maxBandLevel - minBandLevel);
-        band2Seek.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
-        band3Seek.setMax(maxBandLevel - minBandLevel);
-        band3Seek.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
-        band4Seek.setMax(maxBandLevel - minBandLevel);
-        band4Seek.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
-        band5Seek.setMax(maxBandLevel - minBandLevel);
-        band5Seek.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
         // The listener comes after the bars are set, so setting them up writes no level back.
         band1Seek.setOnSeekBarChangeListener(this);
         band2Seek.setOnSeekBarChangeListener(this);
@@ -1234,6 +1235,10 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                 retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoList.get(currentIndex).path);
                 screenshotBitmap = retriever.getFrameAtTime(now * 1000);
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                }
                 final Dialog dialog1 = new Dialog(VideoPlayFinalActivity.this);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.setCancelable(false);
@@ -1365,7 +1370,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
 
     /**
      * Shows the failing item's title and, on ok or cancel, moves forward one item and prepares it.
-     * A failure while building the dialog itself is only logged.
+     * ok on the last item leaves. A failure while building the dialog itself is only logged.
      */
     public void showPlaybackError() {
         try {
@@ -1380,13 +1385,17 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                     try {
                         ++currentIndex;
 
-                        if (currentIndex <= videoList.size()) {
+                        if (currentIndex < videoList.size()) {
 
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                             Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).path);
                             mediaPlayer.setDisplay(surfaceHolder);
                             mediaPlayer.prepare();
+                        } else {
+                            // The failed item was the last, so the player leaves.
+                            finish();
+                            return;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1828,8 +1837,8 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
             try {
                 Log.e("pause", currentIndex + "   == " + videoList.size());
 
-                // After running past the end, currentIndex equals videoList.size(), so the title
-                // and bucket of the entry before it are saved instead.
+                // After running past the end, currentIndex equals videoList.size(), so the entry
+                // before it is saved instead.
                 if (videoList.size() > currentIndex) {
                     // These key strings, spelling included, are what later reads of these
                     // preferences look up. Renaming one loses the saved state.
@@ -1843,9 +1852,9 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                     PreferenceHelper.putString(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
                     PreferenceHelper.putString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucket);
                     PreferenceHelper.putString(getApplicationContext(), videoList.get(currentIndex - 1).bucket, videoList.get(currentIndex - 1).title);
-                    PreferenceHelper.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
+                    PreferenceHelper.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex - 1));
                     PreferenceHelper.putString(getApplicationContext(), "LAST_GROUP_POSITON1", groupIndex);
-                    PreferenceHelper.putString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).path);
+                    PreferenceHelper.putString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex - 1).path);
 
                 }
 
@@ -1929,6 +1938,10 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (equalizer != null) {
+            equalizer.release();
+        }
+        progressExecutor.shutdown();
         super.onDestroy();
 
     }
@@ -2003,8 +2016,8 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
 
     /**
      * Every prepare path ends here and playback starts at once, so callers that only prepare still
-     * autoplay. A new Equalizer bound to the current audio session replaces the field, and later
-     * band and preset changes go to this instance.
+     * autoplay. A new Equalizer bound to the current audio session replaces the field, the old one
+     * is released, and later band and preset changes go to this instance.
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
@@ -2013,7 +2026,14 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         progressSeek.setMax(mp.getDuration());
         overlayProgressSeek.setMax(mp.getDuration());
         mediaPlayer = mp;
-        equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+        try {
+            Equalizer previousEqualizer = equalizer;
+            equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            if (previousEqualizer != null) {
+                previousEqualizer.release();
+            }
+        } catch (Exception e1) {
+        }
         // Only the URL type showed the loading spinner in loadIntentData.
         if (playType.equalsIgnoreCase("URL")) {
             loadingProgress.setVisibility(View.GONE);
@@ -2121,15 +2141,16 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                 if ((Math.abs(rawX - downX) > touchSlop) || (Math.abs(rawY - downY) > touchSlop)) {
                     isTap = false;
                 }
-                lastX = 0;
-                lastY = 0;
                 downX = 0;
                 if (isTap) {
                     isTap = true;
+                    lastX = 0;
+                    lastY = 0;
                     break;
                 }
                 isTap = true;
-                // a drag that was not a tap falls through to the move handling
+                // a drag that was not a tap falls through to the move handling, from where the
+                // last move ended
 
             case MotionEvent.ACTION_MOVE: {
                 float scrollDistanceX = rawX - lastX;
@@ -2164,7 +2185,9 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                         canAdjustVolume = false;
                         canSeek = false;
                         canScale = false;
-                        if (scrollDistanceY > 0) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
+                            showWriteSettingsDialog();
+                        } else if (scrollDistanceY > 0) {
 
                             decreaseBrightness(absDistanceY);
                         } else if (scrollDistanceY < 0) {

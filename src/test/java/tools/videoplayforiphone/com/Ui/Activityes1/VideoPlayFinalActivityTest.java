@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.Equalizer;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import topbuzz.slideshow.musically.video.musicvideoplayer.R;
+import unnamed.DeviceEqualizer;
 import unnamed.PlaylistStore;
 import unnamed.PreferenceHelper;
 import unnamed.VideoItem;
@@ -285,6 +290,14 @@ public class VideoPlayFinalActivityTest {
         idle();
         assertEquals(DataSource.toDataSource(list.get(2).path), shadowPlayer().getDataSource());
         assertTrue(VideoPlayFinalActivity.mediaPlayer.isPlaying());
+
+        // ok on the failed last item leaves, as next does at the end
+        ShadowMediaPlayer.addException(DataSource.toDataSource(list.get(2).path), new IOException("broken"));
+        open(folder(1));
+        click(R.id.next_layout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(player.isFinishing());
     }
 
     // P5
@@ -380,13 +393,36 @@ public class VideoPlayFinalActivityTest {
         assertEquals(View.GONE, VideoPlayFinalActivity.equalizerLayout.getVisibility());
     }
 
+    /** A device that refuses the effect: reading any of its parameters fails. */
+    @Implements(Equalizer.class)
+    public static class RefusedEqualizer extends DeviceEqualizer {
+        public RefusedEqualizer() {
+            setErrorCode(AudioEffect.ERROR_NO_INIT);
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusedEqualizer.class)
+    public void withoutAnEqualizerThePlayerPlaysAndHidesItsButton() {
+        open(folder(0));
+        assertNull(player.equalizer);
+        assertEquals(View.GONE, player.findViewById(R.id.lin_equalizer).getVisibility());
+        assertPlaying(list.get(0));
+    }
+
     // P9
 
     long downTime;
+    /** Touches that no view takes reach the activity's own onTouchEvent. */
+    boolean outsideMainLayout;
 
     void touch(int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        player.mainLayout.dispatchTouchEvent(event);
+        if (outsideMainLayout) {
+            player.onTouchEvent(event);
+        } else {
+            player.mainLayout.dispatchTouchEvent(event);
+        }
         event.recycle();
     }
 
@@ -428,6 +464,12 @@ public class VideoPlayFinalActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(player).getNextStartedActivity().getAction());
+
+        Settings.System.putInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
+        outsideMainLayout = true;
+        drag(50, 300, 50, 200);
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(100, Settings.System.getInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 
     @Test
@@ -452,6 +494,13 @@ public class VideoPlayFinalActivityTest {
         assertEquals(VideoPlayFinalActivity.formatTime(from + 3000), VideoPlayFinalActivity.forwardText.getText().toString());
         assertEquals(View.VISIBLE, VideoPlayFinalActivity.forwardLayout.getVisibility());
         assertEquals(from + 3000, VideoPlayFinalActivity.mediaPlayer.getCurrentPosition());
+
+        // lifting the finger where the last move ended seeks no further
+        outsideMainLayout = true;
+        drag(100, 50, 160, 50);
+        touch(MotionEvent.ACTION_UP, 160, 50);
+        idle();
+        assertEquals(from + 6000, VideoPlayFinalActivity.mediaPlayer.getCurrentPosition());
     }
 
     @Test
@@ -558,6 +607,9 @@ public class VideoPlayFinalActivityTest {
         assertEquals("1", PreferenceHelper.getString(context, "LAST_POSITON1"));
         assertEquals("0", PreferenceHelper.getString(context, "LAST_GROUP_POSITON1"));
         assertEquals(list.get(1).path, PreferenceHelper.getString(context, "LAST_VIDEO_PATH1"));
+
+        controller.destroy();
+        assertTrue(player.progressExecutor.isShutdown());
     }
 
     // P13
