@@ -123,8 +123,6 @@ public class VideoPlayFinalActivityTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    // P1
-
     @Test
     public void folderPlaysTheTappedPosition() {
         open(folder(1));
@@ -170,8 +168,6 @@ public class VideoPlayFinalActivityTest {
         assertEquals(DataSource.toDataSource(url), shadowPlayer().getDataSource());
         assertTrue(VideoPlayFinalActivity.mediaPlayer.isPlaying());
     }
-
-    // P2
 
     void savePosition(int index, int seconds, int totalSeconds) {
         PreferenceHelper.putString(context, "SHOW_RESUME1", "0");
@@ -221,8 +217,6 @@ public class VideoPlayFinalActivityTest {
         assertPlaying(list.get(1));
     }
 
-    // P3
-
     @Test
     public void playPauseSeekAndTicks() throws Exception {
         open(folder(0));
@@ -245,8 +239,6 @@ public class VideoPlayFinalActivityTest {
         assertEquals("00:10", player.totalText.getText().toString());
         assertEquals(8000, VideoPlayFinalActivity.progressSeek.getProgress(), 100);
     }
-
-    // P4
 
     @Test
     public void nextPreviousAndCompletion() {
@@ -300,8 +292,6 @@ public class VideoPlayFinalActivityTest {
         assertTrue(player.isFinishing());
     }
 
-    // P5
-
     @Test
     public void lockHidesTheControlsUntilUnlocked() {
         open(folder(0));
@@ -318,8 +308,6 @@ public class VideoPlayFinalActivityTest {
         assertEquals(View.VISIBLE, VideoPlayFinalActivity.titleContainer.getVisibility());
         assertEquals(View.GONE, VideoPlayFinalActivity.unlockView.getVisibility());
     }
-
-    // P6, P7
 
     void videoSize(int width, int height) {
         ReflectionHelpers.setField(shadowPlayer(), "videoWidth", width);
@@ -367,8 +355,6 @@ public class VideoPlayFinalActivityTest {
         assertSurface(64, 36);
     }
 
-    // P8
-
     @Test
     public void equalizerBarsShowAndSetTheBandLevels() {
         start(folder(0));
@@ -409,8 +395,6 @@ public class VideoPlayFinalActivityTest {
         assertEquals(View.GONE, player.findViewById(R.id.lin_equalizer).getVisibility());
         assertPlaying(list.get(0));
     }
-
-    // P9
 
     long downTime;
     /** Touches that no view takes reach the activity's own onTouchEvent. */
@@ -539,8 +523,6 @@ public class VideoPlayFinalActivityTest {
         assertEquals(View.VISIBLE, VideoPlayFinalActivity.titleContainer.getVisibility());
     }
 
-    // P10
-
     @Test
     public void infoShowsTheVideosDetails() {
         open(folder(0));
@@ -557,8 +539,6 @@ public class VideoPlayFinalActivityTest {
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
-
-    // P11
 
     @Test
     public void screenshotSavesTheFrameAsJpeg() {
@@ -586,8 +566,6 @@ public class VideoPlayFinalActivityTest {
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
     }
 
-    // P12
-
     @Test
     public void savesProgressOnBackAndStateOnPause() {
         open(folder(1));
@@ -611,8 +589,6 @@ public class VideoPlayFinalActivityTest {
         controller.destroy();
         assertTrue(player.progressExecutor.isShutdown());
     }
-
-    // P13
 
     @Test
     public void followsTheSensorWhenAutoRotateIsOn() {
