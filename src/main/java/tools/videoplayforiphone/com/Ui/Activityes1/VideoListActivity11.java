@@ -90,9 +90,9 @@ public class VideoListActivity11 extends BaseActivity {
         this.toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow));
         this.searchIcon = this.toolbar.findViewById(R.id.search_icon);
         this.searchBox = this.toolbar.findViewById(R.id.search_box);
-        // 8 is View.GONE. The search icon and box stay hidden on this screen.
-        this.searchIcon.setVisibility(8);
-        this.searchBox.setVisibility(8);
+        // The search icon and box stay hidden on this screen.
+        this.searchIcon.setVisibility(View.GONE);
+        this.searchBox.setVisibility(View.GONE);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -184,7 +184,7 @@ public class VideoListActivity11 extends BaseActivity {
             // The location label shows the parent folder of the first item, which needs at least
             // one item.
             this.locationText.setText(new File(videoList.get(0).path).
-                    getParent().toString());
+                    getParent());
             if (PreferenceHelper.getInt(this.appContext, "location") == 4) {
                 this.locationText.setVisibility(View.VISIBLE);
             } else {
@@ -244,9 +244,8 @@ public class VideoListActivity11 extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Request code 200 is the one every player launch in this class
-        // uses.
-        if (resultCode == -1 && requestCode == 200) {
+        // Request code 200 is the one every player launch in this class uses.
+        if (resultCode == RESULT_OK && requestCode == 200) {
             Log.i("jj", "onActivityResult: imagelistadapter");
         }
     }
@@ -309,7 +308,7 @@ public class VideoListActivity11 extends BaseActivity {
                             if (selected.valueAt(i)) {
                                 // Keys of the selection array are adapter positions, which index
                                 // videoList.
-                                selectedItemPositions[i] = new Integer(selected.keyAt(i)).intValue();
+                                selectedItemPositions[i] = selected.keyAt(i);
                                 positions.append(selected.keyAt(i)).append(":");
                                 selectedItem.add(videoList.get(selectedItemPositions[i]));
                                 Log.e("selecteditem", String.valueOf(videoList.get(selectedItemPositions[i]).path));
@@ -322,8 +321,7 @@ public class VideoListActivity11 extends BaseActivity {
                         ArrayList<VideoItem> videoListValue = new ArrayList();
                         videoListValue.addAll(videoList);
                         for (int j = 0; j < selectedItemPositions.length; j++) {
-                            VideoItem item = new VideoItem();
-                            item = videoListValue.get(selectedItemPositions[j]);
+                            VideoItem item = videoListValue.get(selectedItemPositions[j]);
                             try {
                                 File file = new File(videoListValue.get(selectedItemPositions[j]).path);
                                 if (file.exists() && file.isFile()) {
@@ -366,7 +364,7 @@ public class VideoListActivity11 extends BaseActivity {
                 StringBuilder positions = new StringBuilder();
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)) {
-                        selectedItemPositions[i] = new Integer(selected.keyAt(i)).intValue();
+                        selectedItemPositions[i] = selected.keyAt(i);
                         positions.append(selected.keyAt(i)).append(":");
                         selectedItem.add(videoList.get(i));
                     }
@@ -473,8 +471,7 @@ public class VideoListActivity11 extends BaseActivity {
                 // Continue to play after ad closes
                 Intent intent = new Intent(VideoListActivity11.this, VideoPlayFinalActivity.class);
                 intent.putExtra("position", VideoListActivity11.this.playPosition);
-                // groupPos is already a String, so String.valueOf leaves it unchanged.
-                intent.putExtra("group", String.valueOf(VideoListActivity11.this.groupPos));
+                intent.putExtra("group", VideoListActivity11.this.groupPos);
                 intent.putExtra("type", "folder");
                 intent.putExtras(VideoListActivity11.this.playExtras);
                 startActivityForResult(intent, 200);
