@@ -896,7 +896,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
 
 
         videoList = new ArrayList<VideoItem>();
-        loadingProgress = (ProgressBar) findViewById(R.id.app_video_loading);
+        loadingProgress = findViewById(R.id.app_video_loading);
         currentIndex = getIntent().getExtras().getInt("position");
         playType = getIntent().getExtras().getString("type");
         if (playType.equalsIgnoreCase("folder") && playType != null) {
@@ -966,7 +966,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
     public void initViews() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
-        surfaceView = (ResizeSurfaceView1) findViewById(R.id.SurfaceView);
+        surfaceView = findViewById(R.id.SurfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -974,46 +974,46 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
 
 
 
-        forwardLayout = (RelativeLayout) findViewById(R.id.forward);
-        forwardText = (TextView) findViewById(R.id.forward_text);
+        forwardLayout = findViewById(R.id.forward);
+        forwardText = findViewById(R.id.forward_text);
         forwardText.setVisibility(View.GONE);
         forwardLayout.setVisibility(View.GONE);
-        playButton = (ImageView) findViewById(R.id.start);
-        fullscreenIcon = (ImageView) findViewById(R.id.fullscreen);
-        progressSeek = (SeekBar) findViewById(R.id.progress);
-        overlayProgressSeek = (SeekBar) findViewById(R.id.progress1);
-        currentText = (TextView) findViewById(R.id.current);
-        totalText = (TextView) findViewById(R.id.total);
-        currentText1 = (TextView) findViewById(R.id.current1);
-        totalText1 = (TextView) findViewById(R.id.total1);
-        bottomControl = (LinearLayout) findViewById(R.id.bottom_control);
-        titleText = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        parentView = (FrameLayout) findViewById(R.id.parentview);
-        titleContainer = (RelativeLayout) findViewById(R.id.title_container);
-        lockView = (ImageView) findViewById(R.id.lock_view);
-        unlockView = (ImageView) findViewById(R.id.ivunlock_view);
-        transparentView = (RelativeLayout) findViewById(R.id.rel_transpernt_view);
-        previousButton = (ImageView) findViewById(R.id.btn_pre);
-        nextButton = (ImageView) findViewById(R.id.btnNext);
+        playButton = findViewById(R.id.start);
+        fullscreenIcon = findViewById(R.id.fullscreen);
+        progressSeek = findViewById(R.id.progress);
+        overlayProgressSeek = findViewById(R.id.progress1);
+        currentText = findViewById(R.id.current);
+        totalText = findViewById(R.id.total);
+        currentText1 = findViewById(R.id.current1);
+        totalText1 = findViewById(R.id.total1);
+        bottomControl = findViewById(R.id.bottom_control);
+        titleText = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        parentView = findViewById(R.id.parentview);
+        titleContainer = findViewById(R.id.title_container);
+        lockView = findViewById(R.id.lock_view);
+        unlockView = findViewById(R.id.ivunlock_view);
+        transparentView = findViewById(R.id.rel_transpernt_view);
+        previousButton = findViewById(R.id.btn_pre);
+        nextButton = findViewById(R.id.btnNext);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         scaleGestureDetector = new ScaleGestureDetector(getApplicationContext(),new VideoPlayFinalActivity.ScaleListener());
         gestureDetector = new GestureDetector(getApplicationContext(),new TapListener());
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
-        forwardButton = (ImageView) findViewById(R.id.btn_forward);
-        backwardButton = (ImageView) findViewById(R.id.btn_backword);
+        forwardButton = findViewById(R.id.btn_forward);
+        backwardButton = findViewById(R.id.btn_backword);
         Log.e("TAG", "init: " + screenWidth + " >>> " + screenHeight);
 
-        fullscreenLayout = (LinearLayout) findViewById(R.id.fullscreeen_layout);
-        previousLayout = (LinearLayout) findViewById(R.id.previous_layout);
-        playLayout = (LinearLayout) findViewById(R.id.play_layout);
-        nextLayout = (LinearLayout) findViewById(R.id.next_layout);
-        scaleLayout = (LinearLayout) findViewById(R.id.scale_layout);
-        equalizerButton = (LinearLayout) findViewById(R.id.lin_equalizer);
-        equalizerLayout = (LinearLayout) findViewById(R.id.layout_equilizer);
-        zoomText = (TextView) findViewById(R.id.zoom_percentage);
+        fullscreenLayout = findViewById(R.id.fullscreeen_layout);
+        previousLayout = findViewById(R.id.previous_layout);
+        playLayout = findViewById(R.id.play_layout);
+        nextLayout = findViewById(R.id.next_layout);
+        scaleLayout = findViewById(R.id.scale_layout);
+        equalizerButton = findViewById(R.id.lin_equalizer);
+        equalizerLayout = findViewById(R.id.layout_equilizer);
+        zoomText = findViewById(R.id.zoom_percentage);
         zoomText.setVisibility(View.GONE);
 
 
@@ -1028,24 +1028,24 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
             previousButton.setBackgroundResource(R.drawable.pre);
             nextButton.setBackgroundResource(R.drawable.next);
         }
-        mainLayout = (FrameLayout) findViewById(R.id.main_layout);
-        brightnessIcon = (ImageView) findViewById(R.id.brightness);
-        brightnessSeek = (SeekBar) findViewById(R.id.broght_seek);
+        mainLayout = findViewById(R.id.main_layout);
+        brightnessIcon = findViewById(R.id.brightness);
+        brightnessSeek = findViewById(R.id.broght_seek);
         progressSeek.setThumb(null);
         progressSeek.setPadding(5, 5, 5, 5);
         brightnessSeek.setThumb(null);
         brightnessSeek.setPadding(5, 5, 5, 5);
         overlayProgressSeek.setThumb(null);
         overlayProgressSeek.setPadding(5, 5, 5, 5);
-        volumeIcon = (ImageView) findViewById(R.id.volume);
-        volumeSeek = (SeekBar) findViewById(R.id.volume_seek);
+        volumeIcon = findViewById(R.id.volume);
+        volumeSeek = findViewById(R.id.volume_seek);
         volumeSeek.setThumb(null);
         volumeSeek.setPadding(5, 5, 5, 5);
-        band1Seek = (VerticalSeekBar1) findViewById(R.id.equilizer_Band1);
-        band2Seek = (VerticalSeekBar1) findViewById(R.id.equilizer_Band2);
-        band3Seek = (VerticalSeekBar1) findViewById(R.id.equilizer_Band3);
-        band4Seek = (VerticalSeekBar1) findViewById(R.id.equilizer_Band4);
-        band5Seek = (VerticalSeekBar1) findViewById(R.id.equilizer_Band5);
+        band1Seek = findViewById(R.id.equilizer_Band1);
+        band2Seek = findViewById(R.id.equilizer_Band2);
+        band3Seek = findViewById(R.id.equilizer_Band3);
+        band4Seek = findViewById(R.id.equilizer_Band4);
+        band5Seek = findViewById(R.id.equilizer_Band5);
 
         // The player comes before the Equalizer because the effect is bound to the player's audio
         // session id.
@@ -1091,7 +1091,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         bandSeekBars[2] = band3Seek;
         bandSeekBars[3] = band4Seek;
         bandSeekBars[4] = band5Seek;
-        presetSpinner = (Spinner) findViewById(R.id.spinnergo);
+        presetSpinner = findViewById(R.id.spinnergo);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(),
                 R.layout.spinner_item, presetNames);
@@ -1158,7 +1158,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
 
             }
         });
-        ratioIcon = (ImageView) findViewById(R.id.ratio);
+        ratioIcon = findViewById(R.id.ratio);
 
         // The single scheduled thread only posts a message, and all view work happens in
         // progressHandler on the main thread. The first tick comes after 200 ms, then each one
@@ -1188,7 +1188,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
 
         setupListeners();
 
-        moreButton = (ImageView) findViewById(R.id.ivMore);
+        moreButton = findViewById(R.id.ivMore);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1197,22 +1197,22 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.info_dialog);
 
-                TextView txt_date = (TextView) dialog.findViewById(R.id.txt_date);
+                TextView txt_date = dialog.findViewById(R.id.txt_date);
                 txt_date.setText(videoList.get(currentIndex).date);
 
-                TextView txt_size = (TextView) dialog.findViewById(R.id.txt_size);
+                TextView txt_size = dialog.findViewById(R.id.txt_size);
                 txt_size.setText(String.valueOf(formatFileSize(Long.parseLong(videoList.get(currentIndex).size))));
 
-                TextView txt_resolution = (TextView) dialog.findViewById(R.id.txt_resolution);
+                TextView txt_resolution = dialog.findViewById(R.id.txt_resolution);
                 txt_resolution.setText(videoList.get(currentIndex).title);
 
-                TextView txt_location = (TextView) dialog.findViewById(R.id.txt_location);
+                TextView txt_location = dialog.findViewById(R.id.txt_location);
                 txt_location.setText(videoList.get(currentIndex).path);
 
-                TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
+                TextView txt_title = dialog.findViewById(R.id.txt_title);
                 txt_title.setText(videoList.get(currentIndex).title);
 
-                TextView txt_ok = (TextView) dialog.findViewById(R.id.txt_ok);
+                TextView txt_ok = dialog.findViewById(R.id.txt_ok);
                 txt_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1224,7 +1224,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
             }
         });
 
-        screenshotButton = (ImageView) findViewById(R.id.ivScreenShot);
+        screenshotButton = findViewById(R.id.ivScreenShot);
         screenshotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1244,10 +1244,10 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                 dialog1.setCancelable(false);
                 dialog1.setContentView(R.layout.screenshot_dialog);
 
-                ImageView img_ss = (ImageView) dialog1.findViewById(R.id.img_ss);
+                ImageView img_ss = dialog1.findViewById(R.id.img_ss);
                 img_ss.setImageBitmap(screenshotBitmap);
 
-                TextView txt_cancel = (TextView) dialog1.findViewById(R.id.txt_cancel);
+                TextView txt_cancel = dialog1.findViewById(R.id.txt_cancel);
                 txt_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1255,7 +1255,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                     }
                 });
 
-                TextView txt_save = (TextView) dialog1.findViewById(R.id.txt_save);
+                TextView txt_save = dialog1.findViewById(R.id.txt_save);
                 txt_save.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1716,7 +1716,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
      */
     @Override
     protected void onResume() {
-        surfaceView = (ResizeSurfaceView1) findViewById(R.id.SurfaceView);
+        surfaceView = findViewById(R.id.SurfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
