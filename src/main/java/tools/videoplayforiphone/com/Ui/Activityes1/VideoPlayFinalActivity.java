@@ -288,7 +288,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                             Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
                             int duration = mediaPlayer.getDuration();
                             int currentPosition = mediaPlayer.getCurrentPosition();
-                            Log.e("musictimeghsufeghh", String.valueOf(duration + "  " + currentPosition));
+                            Log.e("musictimeghsufeghh", duration + "  " + currentPosition);
                             mediaPlayer.seekTo(progress);
                             currentText.setText(formatTime(currentPosition));
                         }
@@ -296,8 +296,6 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                         // caller updateProgress sets the progress every second. So this is where
                         // the playback position gets saved while playing.
                         saveProgress(currentIndex);
-                    } else if (mediaPlayer != null) {
-
                     }
                 } catch (Exception e) {
                     Log.e("seek bar", "" + e);
@@ -620,11 +618,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                             lastX = 0;
                             lastY = 0;
                             downX = 0;
-                            if (isTap) {
-                                isTap = true;
-                            } else {
-                                isTap = true;
-                            }
+                            isTap = true;
                         } catch (Exception e) {
                             finish();
                         }
@@ -899,12 +893,12 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         loadingProgress = findViewById(R.id.app_video_loading);
         currentIndex = getIntent().getExtras().getInt("position");
         playType = getIntent().getExtras().getString("type");
-        if (playType.equalsIgnoreCase("folder") && playType != null) {
+        if (playType.equalsIgnoreCase("folder")) {
             groupIndex = getIntent().getExtras().getString("group");
             videoList = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
 
 
-        } else if (playType.equalsIgnoreCase("file_selected") && playType != null) {
+        } else if (playType.equalsIgnoreCase("file_selected")) {
             selectedList = getIntent().getExtras().getString("list");
             String[] parts = selectedList.split(":");
             for (String index : parts) {
@@ -913,7 +907,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
             videoList.clear();
             videoList = selectedVideos;
 
-        } else if (playType.equalsIgnoreCase("group_file_selected") && playType != null) {
+        } else if (playType.equalsIgnoreCase("group_file_selected")) {
             selectedList = getIntent().getExtras().getString("list");
             groupPosition = getIntent().getExtras().getString("pos");
             String[] parts = selectedList.split(":");
@@ -925,10 +919,9 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
             videoList.clear();
             videoList = selectedVideos;
 
-        } else if (playType.equalsIgnoreCase("file") && playType != null) {
+        } else if (playType.equalsIgnoreCase("file")) {
             groupPosition = getIntent().getExtras().getString("pos");
-            ArrayList<VideoItem> data = new ArrayList<>();
-            data = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data");
+            ArrayList<VideoItem> data = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data");
 
             for (copyIndex = 0; copyIndex < data.size(); copyIndex++) {
                 selectedVideos.add(data.get(copyIndex));
@@ -936,14 +929,12 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
             videoList.clear();
             videoList = selectedVideos;
 
-        } else if (playType.equalsIgnoreCase("lastplay") && playType != null) {
+        } else if (playType.equalsIgnoreCase("lastplay")) {
             groupIndex = getIntent().getExtras().getString("group");
-
-            videoList = new ArrayList<VideoItem>();
 
             videoList = PlaylistStore.groups.get(Integer.parseInt(groupIndex)).getVideos();
 
-        } else if (playType.equalsIgnoreCase("URL") && playType != null) {
+        } else if (playType.equalsIgnoreCase("URL")) {
             String VUrl = getIntent().getStringExtra("VURL");
             VideoItem videoItemUrl = new VideoItem();
             // A stream has no file name, so the URL serves as both path and title. The loading
@@ -970,7 +961,6 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        surfaceHolder.addCallback(this);
 
 
 
@@ -997,7 +987,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         previousButton = findViewById(R.id.btn_pre);
         nextButton = findViewById(R.id.btnNext);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        scaleGestureDetector = new ScaleGestureDetector(getApplicationContext(),new VideoPlayFinalActivity.ScaleListener());
+        scaleGestureDetector = new ScaleGestureDetector(getApplicationContext(),new ScaleListener());
         gestureDetector = new GestureDetector(getApplicationContext(),new TapListener());
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -1172,7 +1162,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         }, 200, 1000, TimeUnit.MILLISECONDS);
 
         // Colouring the status bar needs API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black_de));
@@ -1201,7 +1191,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                 txt_date.setText(videoList.get(currentIndex).date);
 
                 TextView txt_size = dialog.findViewById(R.id.txt_size);
-                txt_size.setText(String.valueOf(formatFileSize(Long.parseLong(videoList.get(currentIndex).size))));
+                txt_size.setText(formatFileSize(Long.parseLong(videoList.get(currentIndex).size)));
 
                 TextView txt_resolution = dialog.findViewById(R.id.txt_resolution);
                 txt_resolution.setText(videoList.get(currentIndex).title);
@@ -1228,8 +1218,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         screenshotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int now = 0;
-                now = mediaPlayer.getCurrentPosition();
+                int now = mediaPlayer.getCurrentPosition();
                 // getFrameAtTime takes microseconds, hence the millisecond position times 1000.
                 // The frame is read from the file at that time, not taken from the surface.
                 retriever = new MediaMetadataRetriever();
@@ -1281,10 +1270,9 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         // Two saves within the same second write the same file, and the later one replaces the
         // earlier.
         String str_imgname = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-        File file = new File(myDir, "" + str_imgname);
-        file.renameTo(file);
+        File file = new File(myDir, str_imgname);
 
-        String file2_to_share = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Music Video Player/" + "" + str_imgname;
+        String file2_to_share = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/Music Video Player/" + str_imgname;
         screenshotPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Music Video Player/" + str_imgname;
 
         Toast.makeText(activity, "path :- " + screenshotPath, Toast.LENGTH_SHORT).show();
@@ -1720,7 +1708,6 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        surfaceHolder.addCallback(this);
 
         if (!isLocked) {
             if (PreferenceHelper.getString(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
@@ -2292,20 +2279,20 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
      * which takes 0 to 1. For example, 128 becomes 128/255, about 0.50.
      */
     void setBrightness(Window window, int b) {
-        android.provider.Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, b);
+        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, b);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.screenBrightness = b / (float) 255;
         window.setAttributes(layoutParams);
-        brightnessSeek.setProgress(android.provider.Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+        brightnessSeek.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 
     /**
      * Also moves brightnessSeek to the value. It reads 0 if the setting is missing.
      */
     int getBrightness() {
-        brightnessSeek.setProgress(android.provider.Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
-        Log.d("getCurrentBrightness: ", String.valueOf(android.provider.Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0)));
-        int b = android.provider.Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+        brightnessSeek.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+        Log.d("getCurrentBrightness: ", String.valueOf(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0)));
+        int b = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
         return b;
     }
 
@@ -2400,7 +2387,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         StringBuilder mFormatBuilder = new StringBuilder();
         Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
         mFormatBuilder.setLength(0);
-        return hours > 0 ? mFormatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString() : mFormatter.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
+        return hours > 0 ? mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : mFormatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     /**
