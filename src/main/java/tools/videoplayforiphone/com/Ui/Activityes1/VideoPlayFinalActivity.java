@@ -114,7 +114,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
     LinearLayout fullscreenLayout;
     GestureDetector gestureDetector;
     float screenHeight;
-    TextView totalText, totalText1, titleText;
+    TextView totalText, overlayTotalText, titleText;
     boolean canAdjustVolume = true;
     float screenWidth;
     TextView zoomText;
@@ -142,7 +142,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
     String selectedList;
     Spinner presetSpinner;
     SurfaceHolder surfaceHolder;
-    TextView currentText, currentText1;
+    TextView currentText, overlayCurrentText;
     /**
      * This matches the length of presetNames; spinner position i is passed to usePreset as preset
      * index i.
@@ -585,15 +585,15 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 gestureDetector.onTouchEvent(event);
-                float rawX = event.getX();
-                float rawY = event.getY();
+                float touchX = event.getX();
+                float touchY = event.getY();
                 scaleGestureDetector.onTouchEvent(event);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        lastX = rawX;
-                        lastY = rawY;
-                        downX = (int) rawX;
-                        downY = (int) rawY;
+                        lastX = touchX;
+                        lastY = touchY;
+                        downX = (int) touchX;
+                        downY = (int) touchY;
                         break;
                     case MotionEvent.ACTION_UP:
                         try {
@@ -612,7 +612,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                             volumeSeek.setVisibility(View.GONE);
                             forwardLayout.setVisibility(View.GONE);
                             forwardText.setVisibility(View.GONE);
-                            if ((Math.abs(rawX - downX) > touchSlop) || (Math.abs(rawY - downY) > touchSlop)) {
+                            if ((Math.abs(touchX - downX) > touchSlop) || (Math.abs(touchY - downY) > touchSlop)) {
                                 isTap = false;
                             }
                             lastX = 0;
@@ -625,8 +625,8 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        float scrollDistanceX = rawX - lastX;
-                        float scrollDistanceY = rawY - lastY;
+                        float scrollDistanceX = touchX - lastX;
+                        float scrollDistanceY = touchY - lastY;
                         float absDistanceX = Math.abs(scrollDistanceX);
                         float absDistanceY = Math.abs(scrollDistanceY);
                         // a vertical drag adjusts brightness or volume, a horizontal drag seeks
@@ -648,7 +648,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                         // stays in that mode until the finger lifts. The left half of the screen
                         // adjusts brightness and the right half adjusts volume.
                         if (canScrollVertically) {
-                            if (rawX < screenWidth / 2.0f && canAdjustBrightness) {
+                            if (touchX < screenWidth / 2.0f && canAdjustBrightness) {
 
 
                                 if (bottomControl.getVisibility() == View.VISIBLE || titleContainer.getVisibility() == View.VISIBLE) {
@@ -747,8 +747,8 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                                 seekBackward(absDistanceX);
                             }
                         }
-                        lastX = rawX;
-                        lastY = rawY;
+                        lastX = touchX;
+                        lastY = touchY;
                         break;
                     default:
 
@@ -974,8 +974,8 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
         overlayProgressSeek = findViewById(R.id.progress1);
         currentText = findViewById(R.id.current);
         totalText = findViewById(R.id.total);
-        currentText1 = findViewById(R.id.current1);
-        totalText1 = findViewById(R.id.total1);
+        overlayCurrentText = findViewById(R.id.current1);
+        overlayTotalText = findViewById(R.id.total1);
         bottomControl = findViewById(R.id.bottom_control);
         titleText = findViewById(R.id.title);
         backButton = findViewById(R.id.back);
@@ -1322,25 +1322,25 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
      * offset by minBandLevel back to millibels.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.equilizer_Band1:
-                equalizer.setBandLevel((short) 0, (short) (minBandLevel + i));
+                equalizer.setBandLevel((short) 0, (short) (minBandLevel + progress));
 
                 break;
             case R.id.equilizer_Band2:
-                equalizer.setBandLevel((short) 1, (short) (minBandLevel + i));
+                equalizer.setBandLevel((short) 1, (short) (minBandLevel + progress));
                 break;
             case R.id.equilizer_Band3:
-                equalizer.setBandLevel((short) 2, (short) (minBandLevel + i));
+                equalizer.setBandLevel((short) 2, (short) (minBandLevel + progress));
 
                 break;
             case R.id.equilizer_Band4:
-                equalizer.setBandLevel((short) 3, (short) (minBandLevel + i));
+                equalizer.setBandLevel((short) 3, (short) (minBandLevel + progress));
 
                 break;
             case R.id.equilizer_Band5:
-                equalizer.setBandLevel((short) 4, (short) (minBandLevel + i));
+                equalizer.setBandLevel((short) 4, (short) (minBandLevel + progress));
 
                 break;
         }
@@ -1613,8 +1613,8 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                 Log.d(logTag, "mediaPlayerMonitor: " + mediaPlayer.getDuration());
                 currentText.setText(formatTime(mediaPlayer.getCurrentPosition()));
                 totalText.setText(formatTime(mediaPlayer.getDuration()));
-                currentText1.setText(formatTime(mediaPlayer.getCurrentPosition()));
-                totalText1.setText(formatTime(mediaPlayer.getDuration()));
+                overlayCurrentText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                overlayTotalText.setText(formatTime(mediaPlayer.getDuration()));
                 progressSeek.setProgress(currentDuration);
                 overlayProgressSeek.setProgress(currentDuration);
                 updatePlayButton();
@@ -1716,19 +1716,19 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                     orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
 
                         @Override
-                        public void onOrientationChanged(int arg0) {
+                        public void onOrientationChanged(int orientation) {
                             int currentOrientation = deviceOrientation;
                             // Degrees map to buckets: [45,135) is 4, [135,225) is 2, [225,315) is
                             // 3, and everything else is 1. ORIENTATION_UNKNOWN (-1) also falls
                             // into the else branch and reports 1. For example, 270 gives 3 and 10
                             // gives 1.
-                            if (arg0 < 315 && arg0 >= 45) {
-                                if (arg0 < 315 && arg0 >= 225) {
+                            if (orientation < 315 && orientation >= 45) {
+                                if (orientation < 315 && orientation >= 225) {
                                     if (deviceOrientation != 3) {
                                         deviceOrientation = 3;
                                     }
 
-                                } else if (arg0 < 225 && arg0 >= 135) {
+                                } else if (orientation < 225 && orientation >= 135) {
                                     if (deviceOrientation != 2) {
                                         deviceOrientation = 2;
                                     }
@@ -2103,15 +2103,15 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         gestureDetector.onTouchEvent(event);
-        float rawX = event.getX();
-        float rawY = event.getY();
+        float touchX = event.getX();
+        float touchY = event.getY();
         scaleGestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                lastX = rawX;
-                lastY = rawY;
-                downX = (int) rawX;
-                downY = (int) rawY;
+                lastX = touchX;
+                lastY = touchY;
+                downX = (int) touchX;
+                downY = (int) touchY;
                 break;
             case MotionEvent.ACTION_UP:
                 canAdjustBrightness = true;
@@ -2125,7 +2125,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                 volumeSeek.setVisibility(View.GONE);
                 forwardLayout.setVisibility(View.GONE);
                 forwardText.setVisibility(View.GONE);
-                if ((Math.abs(rawX - downX) > touchSlop) || (Math.abs(rawY - downY) > touchSlop)) {
+                if ((Math.abs(touchX - downX) > touchSlop) || (Math.abs(touchY - downY) > touchSlop)) {
                     isTap = false;
                 }
                 downX = 0;
@@ -2140,8 +2140,8 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                 // last move ended
 
             case MotionEvent.ACTION_MOVE: {
-                float scrollDistanceX = rawX - lastX;
-                float scrollDistanceY = rawY - lastY;
+                float scrollDistanceX = touchX - lastX;
+                float scrollDistanceY = touchY - lastY;
                 float absDistanceX = Math.abs(scrollDistanceX);
                 float absDistanceY = Math.abs(scrollDistanceY);
                 boolean canScrollVertically;
@@ -2153,7 +2153,7 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                     canScrollVertically = absDistanceX < touchSlop && absDistanceY > touchSlop;
                 }
                 if (canScrollVertically) {
-                    if (rawX < screenWidth / 2.0f && canAdjustBrightness) {
+                    if (touchX < screenWidth / 2.0f && canAdjustBrightness) {
 
 
                         if (bottomControl.getVisibility() == View.VISIBLE || titleContainer.getVisibility() == View.VISIBLE) {
@@ -2234,8 +2234,8 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                         seekBackward(absDistanceX);
                     }
                 }
-                lastX = rawX;
-                lastY = rawY;
+                lastX = touchX;
+                lastY = touchY;
                 break;
             }
             default:
@@ -2347,12 +2347,12 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
      */
     public void seekForward(float delta) {
         if (mediaPlayer != null) {
-            int current_frame = mediaPlayer.getCurrentPosition();
+            int currentPosition = mediaPlayer.getCurrentPosition();
             int deltaTime = (int) (100.0f * delta) / 2;
-            int forwarded = current_frame + deltaTime;
+            int forwarded = currentPosition + deltaTime;
 
             forwardText.setText(formatTime(forwarded));
-            Log.d("TAG", "forward: " + current_frame + " +  " + deltaTime + " ==== " + forwarded + " ------------- " + delta + " ---- " + mediaPlayer.getDuration());
+            Log.d("TAG", "forward: " + currentPosition + " +  " + deltaTime + " ==== " + forwarded + " ------------- " + delta + " ---- " + mediaPlayer.getDuration());
             overlayProgressSeek.setProgress(forwarded);
             mediaPlayer.seekTo(forwarded);
         }
@@ -2361,14 +2361,14 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
     public void seekBackward(float delta) {
 
         if (mediaPlayer != null) {
-            int current_frame = mediaPlayer.getCurrentPosition();
+            int currentPosition = mediaPlayer.getCurrentPosition();
             int deltaTime = (int) (100.0f * delta) / 2;
-            int forwarded = current_frame - deltaTime;
+            int forwarded = currentPosition - deltaTime;
 
             forwardText.setText(formatTime(forwarded));
 
 
-            Log.d("TAG", "forward: " + current_frame + " +  " + deltaTime + " ==== " + forwarded + " ------------- " + delta);
+            Log.d("TAG", "forward: " + currentPosition + " +  " + deltaTime + " ==== " + forwarded + " ------------- " + delta);
 
             overlayProgressSeek.setProgress(forwarded);
             mediaPlayer.seekTo(forwarded);
