@@ -612,13 +612,9 @@ public class VideoPlayFinalActivity extends Activity implements MediaPlayer.OnCo
                             volumeSeek.setVisibility(View.GONE);
                             forwardLayout.setVisibility(View.GONE);
                             forwardText.setVisibility(View.GONE);
-                            if ((Math.abs(touchX - downX) > touchSlop) || (Math.abs(touchY - downY) > touchSlop)) {
-                                isTap = false;
-                            }
                             lastX = 0;
                             lastY = 0;
                             downX = 0;
-                            isTap = true;
                         } catch (Exception e) {
                             finish();
                         }
